@@ -1,0 +1,5 @@
+package pro.melvomex.cataloghoshspecial.visitcathoshmand;
+
+public  interface  AsyncResponse {
+    void processFinish(boolean output);
+}
