@@ -1,0 +1,31 @@
+package pro.melvomex.cataloghoshspecial.visitcathoshmand;
+
+import android.opengl.GLES20;
+import android.opengl.Matrix;
+
+import cn.easyar.Matrix44F;
+import cn.easyar.Vec2F;
+
+/**
+ * Draws the texture that a video player renders into as a quad of the page's size over the page.
+ */
+public class VideoRenderer {
+    private int program = BGRenderer.createProgram();
+    private int texture = BGRenderer.createTexture();
+
+    public int texId() {
+        return texture;
+    }
+
+    public void render(Matrix44F projection, Matrix44F pose, Vec2F size) {
+        float[] matrix = new float[16];
+        Matrix.multiplyMM(matrix, 0, projection.data, 0, pose.data, 0);
+        Matrix.scaleM(matrix, 0, size.data[0], size.data[1], 1);
+        BGRenderer.draw(program, texture, matrix, 0.5f);
+    }
+
+    public void dispose() {
+        GLES20.glDeleteTextures(1, new int[]{texture}, 0);
+        GLES20.glDeleteProgram(program);
+    }
+}

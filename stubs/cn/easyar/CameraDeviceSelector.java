@@ -1,0 +1,8 @@
+// Stand-in for the EasyAR engine, which no registry serves: written from the app's calls only.
+package cn.easyar;
+
+public class CameraDeviceSelector {
+    public static CameraDevice createCameraDevice(int preference) {
+        return new CameraDevice();
+    }
+}
