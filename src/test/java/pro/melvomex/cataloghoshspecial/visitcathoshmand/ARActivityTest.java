@@ -16,6 +16,8 @@ import android.provider.CalendarContract;
 import android.provider.ContactsContract;
 import android.webkit.WebView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -183,6 +185,21 @@ public class ARActivityTest {
         renderUntil(() -> ShadowDialog.getLatestDialog() != null);
         WebView web = ShadowDialog.getLatestDialog().findViewById(R.id.help_webview);
         assertEquals("https://gallery.example/mahsolat/index.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void missingMovieIsDownloadedOnceThenPlayed() throws Exception {
+        HttpServer server = Host.startServer(File.createTempFile("versions", ".tsv"));
+        try {
+            start("", "");
+            show("sorena");
+            renderUntil(playsOn(4));
+            assertTrue(external("IntelligentCatalog/movies/sorena.mp4").isFile());
+            assertEquals(1, progressDialogs());
+            assertTrue(HelloAR.alowdownload);
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

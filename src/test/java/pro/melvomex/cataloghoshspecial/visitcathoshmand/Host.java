@@ -10,11 +10,15 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
+import catalogserver.CatalogServer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -49,6 +53,10 @@ class Host {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (intent != null && !Objects.equals(action, intent.getAction()));
         return intent;
+    }
+
+    static HttpServer startServer(File versions) throws IOException {
+        return CatalogServer.start(80, versions, new File("stubs/catalogserver/files"), new File("target/ideas.tsv"));
     }
 
     static void offline() {
