@@ -53,6 +53,7 @@ import java.util.Calendar;
 import java.util.Random;
 
 import pro.melvomex.cataloghoshspecial.R;
+import pro.melvomex.cataloghoshspecial.Util.ClsVars;
 
 /**
  * Runs EasyAR image tracking and draws each camera frame. When a catalog page is tracked, it runs
@@ -138,6 +139,10 @@ public class HelloAR implements AsyncResponse{
 
         CreateDirectory("zipfiles");
         CreateDirectory("movies");
+        // The content pack is fetched until Decompress has unpacked it and cleared allowdw.
+        if (MainActivity.shpstatus && alowdownload && isInternetOn()) {
+            DownloadZip();
+        }
     }
 
     /**
@@ -878,6 +883,22 @@ public class HelloAR implements AsyncResponse{
         alowdownload=false;
         db.delegate=HelloAR.this;
         db.execute(_url);
+    }
+
+    /**
+     * Downloads the content pack into zipfiles. DownloadClass then unpacks it with Decompress into
+     * IntelligentCatalog, so that its folders land where this class reads.
+     */
+    private void DownloadZip(){
+        String root=Environment.getExternalStorageDirectory().getPath() + "/IntelligentCatalog/";
+        ProgressDialog progressDialog=new ProgressDialog(context);
+        DownloadClass db= new DownloadClass();
+        progressDialog.setCancelable(false);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        progressDialog.setMessage("در حال بارگیری اطلاعات تصویر...");
+        db.setContext(activity, progressDialog, ClsVars.get_url(5), root+"zipfiles/", namezip, root, "zip");
+        alowdownload=false;
+        db.execute(ClsVars.get_url(5));
     }
 
     /**

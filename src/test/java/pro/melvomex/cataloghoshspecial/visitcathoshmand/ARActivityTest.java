@@ -11,6 +11,7 @@ import static pro.melvomex.cataloghoshspecial.visitcathoshmand.Host.field;
 import static pro.melvomex.cataloghoshspecial.visitcathoshmand.Host.waitFor;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.provider.CalendarContract;
 import android.provider.ContactsContract;
@@ -227,5 +228,30 @@ public class ARActivityTest {
         start("step", "film");
         System.setProperty("easyar.camera.picture", target.getPath());
         renderUntil(playsOn(11));
+    }
+
+    @Test
+    public void contentPackIsFetchedAndUnpackedOnce() throws Exception {
+        HttpServer server = Host.startServer(new File("stubs/catalogserver/versions.tsv"));
+        try {
+            MainActivity main = Robolectric.setupActivity(MainActivity.class);
+            waitFor(() -> !main.ver_code.isEmpty());
+            main.findViewById(R.id.button_start).performClick();
+            start(shadowOf(main).getNextStartedActivity());
+            waitFor(() -> !external("IntelligentCatalog/zipfiles/zipsem.zip").exists()
+                    && external("IntelligentCatalog/ARSteper/Targets/sample.jpg").isFile());
+            assertTrue(external("IntelligentCatalog/ARSteper/Contents/sample.mp4").isFile());
+            assertFalse(main.getSharedPreferences("myshp", Context.MODE_PRIVATE).getBoolean("allowdw", true));
+            assertTrue(HelloAR.alowdownload);
+            controller.pause().stop().destroy();
+            int dialogs = progressDialogs();
+
+            Robolectric.setupActivity(MainActivity.class);
+            start("", "");
+            assertTrue(HelloAR.alowdownload);
+            assertEquals(dialogs, progressDialogs());
+        } finally {
+            server.stop(0);
+        }
     }
 }
