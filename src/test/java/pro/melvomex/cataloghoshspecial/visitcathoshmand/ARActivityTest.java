@@ -246,7 +246,8 @@ public class ARActivityTest {
             controller.pause().stop().destroy();
             int dialogs = progressDialogs();
 
-            Robolectric.setupActivity(MainActivity.class);
+            MainActivity second = Robolectric.setupActivity(MainActivity.class);
+            waitFor(() -> !second.ver_code.isEmpty());
             start("", "");
             assertTrue(HelloAR.alowdownload);
             assertEquals(dialogs, progressDialogs());
