@@ -2,14 +2,12 @@
 package cn.easyar;
 
 /**
- * A camera frame with the joined output of the frame before it.
+ * A camera frame on its way to the trackers.
  */
 public class FeedbackFrame {
     final InputFrame inputFrame;
-    final OutputFrame previousOutputFrame;
 
-    FeedbackFrame(InputFrame inputFrame, OutputFrame previousOutputFrame) {
+    FeedbackFrame(InputFrame inputFrame) {
         this.inputFrame = inputFrame;
-        this.previousOutputFrame = previousOutputFrame;
     }
 }

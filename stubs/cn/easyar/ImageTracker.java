@@ -22,13 +22,10 @@ public class ImageTracker {
     }
 
     public void loadTarget(final Target target, DelayedCallbackScheduler scheduler, final FunctorOfVoidFromTargetAndBool callback) {
-        final boolean loaded = target instanceof ImageTarget;
-        if (loaded) {
-            targets.add((ImageTarget) target);
-        }
+        targets.add((ImageTarget) target);
         scheduler.post(new Runnable() {
             public void run() {
-                callback.invoke(target, loaded);
+                callback.invoke(target, true);
             }
         });
     }

@@ -2,11 +2,11 @@
 package cn.easyar;
 
 /**
- * Joins each camera frame with the last output frame that came to the side input.
+ * Hands camera frames on to the trackers. The trackers here need no feedback from the frame
+ * before, so what comes to the side input is dropped.
  */
 public class InputFrameToFeedbackFrameAdapter {
     private final Source<FeedbackFrame> output = new Source<FeedbackFrame>();
-    private volatile OutputFrame previous;
 
     private InputFrameToFeedbackFrameAdapter() {
     }
@@ -18,7 +18,7 @@ public class InputFrameToFeedbackFrameAdapter {
     public Sink<InputFrame> input() {
         return new Sink<InputFrame>() {
             public void handle(InputFrame frame) {
-                output.send(new FeedbackFrame(frame, previous));
+                output.send(new FeedbackFrame(frame));
             }
         };
     }
@@ -26,7 +26,6 @@ public class InputFrameToFeedbackFrameAdapter {
     public Sink<OutputFrame> sideInput() {
         return new Sink<OutputFrame>() {
             public void handle(OutputFrame frame) {
-                previous = frame;
             }
         };
     }

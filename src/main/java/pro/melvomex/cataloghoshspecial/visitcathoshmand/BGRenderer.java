@@ -24,6 +24,7 @@ public class BGRenderer {
             + "void main() { gl_FragColor = texture2D(texture, vtexcoord); }";
     // Image rows run top down, so the top of the quad takes texture row 0.
     private static final FloatBuffer TEXCOORDS = floats(new float[]{0, 1, 1, 1, 0, 0, 1, 0});
+    private static final FloatBuffer SCREEN = square(1);
 
     private int program = createProgram();
     private int texture = createTexture();
@@ -39,7 +40,7 @@ public class BGRenderer {
     }
 
     public void render(Matrix44F imageProjection) {
-        draw(program, texture, imageProjection.data, 1);
+        draw(program, texture, imageProjection.data, SCREEN);
     }
 
     public void dispose() {
@@ -74,14 +75,21 @@ public class BGRenderer {
     }
 
     /**
-     * Draws the texture on a square from -half to half in x and y, moved by the matrix.
+     * The corners of a square from -half to half in x and y.
      */
-    static void draw(int program, int texture, float[] matrix, float half) {
+    static FloatBuffer square(float half) {
+        return floats(new float[]{-half, -half, half, -half, -half, half, half, half});
+    }
+
+    /**
+     * Draws the texture on the square, moved by the matrix.
+     */
+    static void draw(int program, int texture, float[] matrix, FloatBuffer square) {
         GLES20.glUseProgram(program);
         int coord = GLES20.glGetAttribLocation(program, "coord");
         int texcoord = GLES20.glGetAttribLocation(program, "texcoord");
         GLES20.glEnableVertexAttribArray(coord);
-        GLES20.glVertexAttribPointer(coord, 2, GLES20.GL_FLOAT, false, 0, floats(new float[]{-half, -half, half, -half, -half, half, half, half}));
+        GLES20.glVertexAttribPointer(coord, 2, GLES20.GL_FLOAT, false, 0, square);
         GLES20.glEnableVertexAttribArray(texcoord);
         GLES20.glVertexAttribPointer(texcoord, 2, GLES20.GL_FLOAT, false, 0, TEXCOORDS);
         GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, "trans"), 1, false, matrix, 0);
