@@ -3,14 +3,15 @@ package cn.easyar;
 
 import android.app.ActivityThread;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Opens what a storage type names: 0 a full file path, 1 an asset of the running app, 2 a stream
- * address.
+ * Opens what a storage type names: 0 a path in the running app's data folder, 1 an asset of the
+ * running app, 2 a full file path or a stream address.
  */
 final class Storage {
     private Storage() {
@@ -21,9 +22,9 @@ final class Storage {
             return ActivityThread.currentApplication().getAssets().open(path);
         }
         if (storageType == 2) {
-            return new URL(path).openStream();
+            return path.contains("://") ? new URL(path).openStream() : new FileInputStream(path);
         }
-        return new FileInputStream(path);
+        return new FileInputStream(new File(ActivityThread.currentApplication().getApplicationInfo().dataDir, path));
     }
 
     static boolean exists(String path, int storageType) {

@@ -32,7 +32,7 @@ public class ARVideo
         this.path=path;
         this.player.setRenderTexture(TextureId.fromInt(texid));
         this.player.setVideoType(0);
-        this.player.open(path, 0, s, new FunctorOfVoidFromVideoStatus()
+        this.player.open(path, 2, s, new FunctorOfVoidFromVideoStatus()
         {
             public void invoke(int status)
             {

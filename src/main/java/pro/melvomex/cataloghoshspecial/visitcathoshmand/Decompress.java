@@ -94,6 +94,11 @@ public class Decompress extends AsyncTask<String, Integer, Boolean> {
     protected void onPostExecute(Boolean out) {
 
         bar.dismiss();
+        if (!out) {
+            // The pack stays due, so the next start of the AR screen fetches it again.
+            HelloAR.alowdownload=true;
+            return;
+        }
 
         Toast.makeText(unzipactivity, "فرآیندبا موفقیت به اتمام رسید.", Toast.LENGTH_LONG).show();
         super.onPostExecute(out);

@@ -164,12 +164,12 @@ public class HelloAR implements AsyncResponse{
     private void loadFromImage(ImageTracker tracker, String path, String name) {
 
         ImageTarget target;
-        // Storage mode and path form go together: bare file names use mode 1, and full paths under
-        // pathfile use mode 0.
+        // Storage mode and path form go together: bare file names use mode 1 (assets), and full
+        // paths under pathfile use mode 2 (absolute).
         if(targetname.equals("")){
          target = ImageTarget.createFromImageFile(path,1, name, "","",1);
         }else{
-            target = ImageTarget.createFromImageFile(path,0, name, "","",1);
+            target = ImageTarget.createFromImageFile(path,2, name, "","",1);
         }
 
         // A null target is logged and skipped, and that page is then not trackable.
@@ -191,7 +191,7 @@ public class HelloAR implements AsyncResponse{
     /**
      * Disposes any held video and all renderers, then builds fresh ones.
      */
-    public void recreate_context(){
+    public synchronized void recreate_context(){
         if(active_target!=0) {
             video.onLost();
             video.dispose();
@@ -393,7 +393,7 @@ public class HelloAR implements AsyncResponse{
         }
     }
 
-    public void render(int width, int height, int rotation) {
+    public synchronized void render(int width, int height, int rotation) {
         // Runs queued callbacks, such as target load results and video events, on the render
         // thread before drawing.
         while(scheduler.runOne()){}
@@ -463,6 +463,7 @@ public class HelloAR implements AsyncResponse{
                                 video.onLost();
                                 video.dispose();
                                 video = null;
+                                current_video_renderer = null;
                                 tracked_target = 0;
                                 active_target = 0;
                             }
@@ -914,13 +915,15 @@ public class HelloAR implements AsyncResponse{
         mediaPlayer.start();
     }
     @Override
-    public void processFinish(boolean output) {
+    public synchronized void processFinish(boolean output) {
         if(output){
             alowdownload=true;
             // A nonzero active_target that differs from the next target's runtime ID makes render
             // drop the placeholder video. The downloaded movie is then looked up again on the next
-            // detection.
-            active_target=17;
+            // detection. Without a held video there is nothing to drop.
+            if (video != null) {
+                active_target=17;
+            }
         }
     }
 
@@ -1093,16 +1096,19 @@ public class HelloAR implements AsyncResponse{
     public boolean isInternetOn() {
 
         ConnectivityManager connec = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if ( connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED ) {
+        // A device without a mobile radio (or without Wi-Fi) has no network info of that type.
+        NetworkInfo.State mobile = connec.getNetworkInfo(0) == null ? null : connec.getNetworkInfo(0).getState();
+        NetworkInfo.State wifi = connec.getNetworkInfo(1) == null ? null : connec.getNetworkInfo(1).getState();
+        if ( mobile == NetworkInfo.State.CONNECTED ||
+                mobile == NetworkInfo.State.CONNECTING ||
+                wifi == NetworkInfo.State.CONNECTING ||
+                wifi == NetworkInfo.State.CONNECTED ) {
 
             return true;
 
         } else if (
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-                        connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED ) {
+                mobile == NetworkInfo.State.DISCONNECTED ||
+                        wifi == NetworkInfo.State.DISCONNECTED ) {
 
             return false;
         }

@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
             this.startActivity(intent);
         } else {
 
-            Uri path = Uri.parse(directory + fileName);
+            Uri path = Uri.fromFile(new File(directory + fileName));
             Intent pdfOpenintent = new Intent(Intent.ACTION_VIEW);
             pdfOpenintent.setDataAndType(path, "application/pdf");
             Intent intent = Intent.createChooser(pdfOpenintent, "Open File");
@@ -435,16 +435,19 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
         // get Connectivity Manager object to check connection
         ConnectivityManager connec = (ConnectivityManager)
                 getSystemService(this.CONNECTIVITY_SERVICE);
+        // A device without a mobile radio (or without Wi-Fi) has no network info of that type.
+        NetworkInfo.State mobile = connec.getNetworkInfo(0) == null ? null : connec.getNetworkInfo(0).getState();
+        NetworkInfo.State wifi = connec.getNetworkInfo(1) == null ? null : connec.getNetworkInfo(1).getState();
 
         // Check for network connections
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        if (mobile == NetworkInfo.State.CONNECTED ||
+                mobile == NetworkInfo.State.CONNECTING ||
+                wifi == NetworkInfo.State.CONNECTING ||
+                wifi == NetworkInfo.State.CONNECTED) {
             return true;
         } else if (
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-                        connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+                mobile == NetworkInfo.State.DISCONNECTED ||
+                        wifi == NetworkInfo.State.DISCONNECTED) {
             return false;
         }
         return false;

@@ -23,10 +23,13 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
+
+import catalogserver.CatalogServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +107,17 @@ public class ARActivityTest {
         });
     }
 
+    /**
+     * Draws frames until the condition holds, with the main looper held, so that finished
+     * background work doesn't report back meanwhile.
+     */
+    private void renderHeldUntil(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
+            assertTrue(System.currentTimeMillis() < end);
+            activity.onDrawFrame(null);
+        }
+    }
+
     private void render(int frames) throws Exception {
         for (int i = 0; i < frames; i++) {
             activity.onDrawFrame(null);
@@ -167,6 +181,17 @@ public class ARActivityTest {
     }
 
     @Test
+    public void pageWithoutActionAfterAVideoDrawsNothing() throws Exception {
+        start("", "");
+        show("m1");
+        renderUntil(playsOn(12));
+        show("idback");
+        renderUntil(() -> field(activity.helloAR, "video") == null);
+        render(5);
+        assertNull(field(activity.helloAR, "current_video_renderer"));
+    }
+
+    @Test
     public void posterOpensCalendarDialog() throws Exception {
         start("", "");
         show("poster");
@@ -204,6 +229,31 @@ public class ARActivityTest {
     }
 
     @Test
+    public void movieDownloadedAfterItsPlaceholderWasDroppedPlaysWhenFound() throws Exception {
+        HttpServer server = Host.startServer(File.createTempFile("versions", ".tsv"));
+        try {
+            start("", "");
+            show("sorena");
+            renderHeldUntil(() -> progressDialogs() == 1);
+            show("idback");
+            renderHeldUntil(() -> field(activity.helloAR, "video") == null);
+            waitFor(() -> HelloAR.alowdownload);
+            show("sorena");
+            renderUntil(playsOn(4));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void wifiOnlyDeviceDownloadsAMissingMovie() throws Exception {
+        Host.wifiOnly();
+        start("", "");
+        show("roo");
+        renderUntil(() -> progressDialogs() == 1);
+    }
+
+    @Test
     public void movieDownloadWaitsForTheRunningOneAndTheNetwork() throws Exception {
         start("", "");
         HelloAR.alowdownload = false;
@@ -228,6 +278,26 @@ public class ARActivityTest {
         start("step", "film");
         System.setProperty("easyar.camera.picture", target.getPath());
         renderUntil(playsOn(11));
+    }
+
+    @Test
+    public void brokenContentPackStaysDue() throws Exception {
+        File files = Files.createTempDirectory("files").toFile();
+        File pack = new File(files, "Namagoo/DwFiles/zipsem.zip");
+        pack.getParentFile().mkdirs();
+        byte[] served = Files.readAllBytes(new File("stubs/catalogserver/files/Namagoo/DwFiles/zipsem.zip").toPath());
+        Files.write(pack.toPath(), Arrays.copyOf(served, served.length / 2));
+        HttpServer server = CatalogServer.start(80, File.createTempFile("versions", ".tsv"), files, new File("target/ideas.tsv"));
+        try {
+            MainActivity.shpstatus = true;
+            start("", "");
+            waitFor(() -> HelloAR.alowdownload);
+            assertFalse(ShadowToast.showedToast("فرآیندبا موفقیت به اتمام رسید."));
+            assertTrue(MainActivity.shpstatus);
+            assertTrue(activity.getSharedPreferences("myshp", Context.MODE_PRIVATE).getBoolean("allowdw", true));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

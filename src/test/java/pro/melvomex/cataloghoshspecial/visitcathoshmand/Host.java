@@ -66,6 +66,15 @@ class Host {
         }
     }
 
+    /**
+     * A device with Wi-Fi and no mobile radio, which has no network info of the mobile type.
+     */
+    static void wifiOnly() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(0, null);
+        shadowOf(connectivity).setNetworkInfo(1, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
     @SuppressWarnings("unchecked")
     static <T> T field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);

@@ -9,6 +9,7 @@ import static pro.melvomex.cataloghoshspecial.visitcathoshmand.Host.external;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -82,6 +83,14 @@ public class MainActivityTest {
             dialog.findViewById(R.id.close_btn).performClick();
             assertFalse(dialog.isShowing());
         }
+    }
+
+    @Test
+    public void wifiOnlyDeviceStartsTheCatalogDownload() {
+        Host.wifiOnly();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        activity.findViewById(R.id.ripplesendmsg).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 
     @Test
