@@ -109,8 +109,9 @@ public class DownloadClass extends AsyncTask<String, Integer, Boolean> {
             int count;
             while ((count = input.read(data)) != -1) {
                 total += count;
-                // publishing the progress....
-                publishProgress(Integer.valueOf((int) (total * 100 / lenghtOfFile) + ""));
+                // publishing the progress.... (a server may send no length, which reads as -1)
+                if (lenghtOfFile > 0)
+                    publishProgress(Integer.valueOf((int) (total * 100 / lenghtOfFile) + ""));
                 output.write(data, 0, count);
             }
             output.flush();

@@ -509,6 +509,7 @@ public class HelloAR implements AsyncResponse{
 
                                         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                                             mediaPlayer.stop();
+                                            mediaPlayer.release();
                                             mediaPlayer = null;
                                         }
 
@@ -789,6 +790,7 @@ public class HelloAR implements AsyncResponse{
                         if (target_name.equals("mohtava") || target_name.equals("modiran") || target_name.equals("abri") || target_name.equals("hosh")) {
                             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                                 mediaPlayer.stop();
+                                mediaPlayer.release();
                                 mediaPlayer = null;
 
                             }
@@ -908,6 +910,7 @@ public class HelloAR implements AsyncResponse{
     private void PlaySound(int rawtext){
         flag_app=false;
         if(mediaPlayer!=null){
+            mediaPlayer.release();
             mediaPlayer=null;
         }
         mediaPlayer=new MediaPlayer();
@@ -1072,6 +1075,14 @@ public class HelloAR implements AsyncResponse{
                 .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                 .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, homeNumber)
                 .withValue(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_HOME)
+                .build());
+
+        ops.add(ContentProviderOperation.newInsert(
+                ContactsContract.Data.CONTENT_URI)
+                .withValueBackReference(ContactsContract.CommonDataKinds.Email.RAW_CONTACT_ID, 0)
+                .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE)
+                .withValue(ContactsContract.CommonDataKinds.Email.ADDRESS, email)
+                .withValue(ContactsContract.CommonDataKinds.Email.TYPE, ContactsContract.CommonDataKinds.Email.TYPE_WORK)
                 .build());
 
 

@@ -154,7 +154,7 @@ public class ARActivityTest {
         show("posht");
         renderUntil(() -> !contactBatch().isEmpty());
         List<?> first = contactBatch();
-        assertEquals(4, first.size());
+        assertEquals(5, first.size());
         assertTrue(ShadowToast.showedToast("مخاطب به نام (مؤسسه نمونه) ذخیره شد"));
         render(10);
         assertSame(first, contactBatch());
