@@ -82,7 +82,7 @@ public class UpdateApp extends AsyncTask<String, Integer, Boolean> {
 
             File file_path=new File(outputFile+"");
             Uri uri = Uri.fromFile(file_path);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file_path);
             }
             Intent install = new Intent(Intent.ACTION_VIEW,uri);

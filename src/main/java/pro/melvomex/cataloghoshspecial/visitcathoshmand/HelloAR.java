@@ -997,12 +997,11 @@ public class HelloAR implements AsyncResponse{
             public void onClick(View v) {
                 // Add the calendar event details
                 Calendar startTime = Calendar.getInstance();
-                // Calendar months are zero-based, so this month argument is one less than the
-                // calendar month. Seconds and milliseconds keep the current time's values because
-                // set does not clear them.
-                startTime.set(2020, 6, 7, 7, 30);
+                // Seconds and milliseconds keep the current time's values because set does not
+                // clear them.
+                startTime.set(2020, Calendar.JULY, 7, 7, 30);
                 Calendar endTime = Calendar.getInstance();
-                endTime.set(2020, 6, 10, 8, 30);
+                endTime.set(2020, Calendar.JULY, 10, 8, 30);
 
                 Intent intent = new Intent(Intent.ACTION_INSERT)
                         .setData(CalendarContract.Events.CONTENT_URI)
@@ -1101,15 +1100,14 @@ public class HelloAR implements AsyncResponse{
 
 
     /**
-     * Network types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. A network that is
-     * still connecting counts as online.
+     * A network that is still connecting counts as online.
      */
     public boolean isInternetOn() {
 
         ConnectivityManager connec = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         // A device without a mobile radio (or without Wi-Fi) has no network info of that type.
-        NetworkInfo.State mobile = connec.getNetworkInfo(0) == null ? null : connec.getNetworkInfo(0).getState();
-        NetworkInfo.State wifi = connec.getNetworkInfo(1) == null ? null : connec.getNetworkInfo(1).getState();
+        NetworkInfo.State mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? null : connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo.State wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null ? null : connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
         if ( mobile == NetworkInfo.State.CONNECTED ||
                 mobile == NetworkInfo.State.CONNECTING ||
                 wifi == NetworkInfo.State.CONNECTING ||

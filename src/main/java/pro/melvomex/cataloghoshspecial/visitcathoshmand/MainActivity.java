@@ -410,7 +410,7 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
     private void OpenPdf(String directory, String fileName) {
 
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             File file = new File(directory + fileName); // path of your pdf file
             Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
@@ -434,10 +434,10 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
 
         // get Connectivity Manager object to check connection
         ConnectivityManager connec = (ConnectivityManager)
-                getSystemService(this.CONNECTIVITY_SERVICE);
+                getSystemService(CONNECTIVITY_SERVICE);
         // A device without a mobile radio (or without Wi-Fi) has no network info of that type.
-        NetworkInfo.State mobile = connec.getNetworkInfo(0) == null ? null : connec.getNetworkInfo(0).getState();
-        NetworkInfo.State wifi = connec.getNetworkInfo(1) == null ? null : connec.getNetworkInfo(1).getState();
+        NetworkInfo.State mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? null : connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo.State wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null ? null : connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 
         // Check for network connections
         if (mobile == NetworkInfo.State.CONNECTED ||
