@@ -955,7 +955,7 @@ public class HelloAR implements AsyncResponse{
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }catch (Exception e){e.printStackTrace();}
         dialog.setCancelable(true);
-        WebView webView = (WebView)dialog.findViewById(R.id.help_webview);
+        WebView webView = dialog.findViewById(R.id.help_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("https://gallery.example/mahsolat/index.html");
         dialog.show();
@@ -970,7 +970,7 @@ public class HelloAR implements AsyncResponse{
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }catch (Exception e){e.printStackTrace();}
         dialog.setCancelable(true);
-        WebView webView = (WebView)dialog.findViewById(R.id.help_webview);
+        WebView webView = dialog.findViewById(R.id.help_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("https://links.example/profile");
 
@@ -991,8 +991,8 @@ public class HelloAR implements AsyncResponse{
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }catch (Exception e){e.printStackTrace();}
         dialog.setCancelable(true);
-        TextView textViewyes=(TextView)dialog.findViewById(R.id.yes_btn);
-        TextView textViewno=(TextView)dialog.findViewById(R.id.close_can);
+        TextView textViewyes=dialog.findViewById(R.id.yes_btn);
+        TextView textViewno=dialog.findViewById(R.id.close_can);
         textViewyes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Add the calendar event details

@@ -76,14 +76,14 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
         shpstatus = shp.getBoolean("allowdw", true);
 
         progress = new ProgressDialog(this);
-        info = (CardView) findViewById(R.id.ripinfo);
-        downcat = (CardView) findViewById(R.id.ripplesendmsg);
-        tellus = (CardView) findViewById(R.id.ripplerecmsg);
-        order = (CardView) findViewById(R.id.rippleorder);
+        info = findViewById(R.id.ripinfo);
+        downcat = findViewById(R.id.ripplesendmsg);
+        tellus = findViewById(R.id.ripplerecmsg);
+        order = findViewById(R.id.rippleorder);
 
         //Download Pdf
-        imgdown = (ImageView) findViewById(R.id.imgdown);
-        textdown = (TextView) findViewById(R.id.textdown);
+        imgdown = findViewById(R.id.imgdown);
+        textdown = findViewById(R.id.textdown);
 
         Permissions();
         YoYo.with(Techniques.FadeIn).repeat(Animation.INFINITE).duration(3500).playOn(findViewById(R.id.button_start));
@@ -200,24 +200,24 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
         }
 
         //fill variables
-        avi = (AVLoadingIndicatorView) dialog.findViewById(R.id.avi);
-        TextView ok = (TextView) dialog.findViewById(R.id.ic_ok_send);
-        TextView cancel = (TextView) dialog.findViewById(R.id.ic_cancel_send);
-        final EditText Name_Family = (EditText) dialog.findViewById(R.id.name_family_edtext);
-        final EditText Mail = (EditText) dialog.findViewById(R.id.mail_edtext);
-        final EditText Mobile = (EditText) dialog.findViewById(R.id.mobile_edtext);
-        final EditText City = (EditText) dialog.findViewById(R.id.city_edittext);
-        final EditText Message = (EditText) dialog.findViewById(R.id.message_edtext);
+        avi = dialog.findViewById(R.id.avi);
+        TextView ok = dialog.findViewById(R.id.ic_ok_send);
+        TextView cancel = dialog.findViewById(R.id.ic_cancel_send);
+        final EditText Name_Family = dialog.findViewById(R.id.name_family_edtext);
+        final EditText Mail = dialog.findViewById(R.id.mail_edtext);
+        final EditText Mobile = dialog.findViewById(R.id.mobile_edtext);
+        final EditText City = dialog.findViewById(R.id.city_edittext);
+        final EditText Message = dialog.findViewById(R.id.message_edtext);
 
-        final TextInputLayout name_family_in = (TextInputLayout) dialog.findViewById(R.id.name_family_input);
-        final TextInputLayout mail_in = (TextInputLayout) dialog.findViewById(R.id.mail_input);
-        final TextInputLayout mobile_in = (TextInputLayout) dialog.findViewById(R.id.mobile_input);
-        final TextInputLayout city_in = (TextInputLayout) dialog.findViewById(R.id.city_input);
-        final TextInputLayout message_in = (TextInputLayout) dialog.findViewById(R.id.message_input);
+        final TextInputLayout name_family_in = dialog.findViewById(R.id.name_family_input);
+        final TextInputLayout mail_in = dialog.findViewById(R.id.mail_input);
+        final TextInputLayout mobile_in = dialog.findViewById(R.id.mobile_input);
+        final TextInputLayout city_in = dialog.findViewById(R.id.city_input);
+        final TextInputLayout message_in = dialog.findViewById(R.id.message_input);
 
 
         Message.setEnabled(false);
-        TextView msg = (TextView) dialog.findViewById(R.id.message);
+        TextView msg = dialog.findViewById(R.id.message);
 
         dialog.show();
         //action
@@ -355,9 +355,9 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
             e.printStackTrace();
         }
         dialog.setCancelable(true);
-        TextView close_btn = (TextView) dialog.findViewById(R.id.close_btn);
-        text1 = (TextView) dialog.findViewById(R.id.text1);
-        titel = (TextView) dialog.findViewById(R.id.idea_titel);
+        TextView close_btn = dialog.findViewById(R.id.close_btn);
+        text1 = dialog.findViewById(R.id.text1);
+        titel = dialog.findViewById(R.id.idea_titel);
 
 
         if (type.equals("info")) {
