@@ -80,10 +80,9 @@ public class UpdateApp extends AsyncTask<String, Integer, Boolean> {
             fos.close();
             is.close();
 
-            File file_path=new File(outputFile+"");
-            Uri uri = Uri.fromFile(file_path);
+            Uri uri = Uri.fromFile(outputFile);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file_path);
+                uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", outputFile);
             }
             Intent install = new Intent(Intent.ACTION_VIEW,uri);
             install.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE,true);

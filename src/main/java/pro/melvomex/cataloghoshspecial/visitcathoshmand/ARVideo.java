@@ -98,7 +98,7 @@ public class ARVideo
      */
     public void setVideoStatus(int status)
     {
-        Log.i("HelloAR", "video: "+this.path +" ("+Integer.toString(status)+")");
+        Log.i("HelloAR", "video: "+this.path +" ("+status+")");
         if (status == 0)
         {
             prepared = true;

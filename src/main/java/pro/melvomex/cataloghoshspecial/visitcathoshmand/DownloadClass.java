@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
@@ -64,7 +63,6 @@ public class DownloadClass extends AsyncTask<String, Integer, Boolean> {
         bar.dismiss();
         if (result) {
             if(state.equals("zip")){
-                Environment.getExternalStorageDirectory();
                 File file = new File(unziplocate);
                 if (!file.exists()) {
                     try {
@@ -111,7 +109,7 @@ public class DownloadClass extends AsyncTask<String, Integer, Boolean> {
                 total += count;
                 // publishing the progress.... (a server may send no length, which reads as -1)
                 if (lenghtOfFile > 0)
-                    publishProgress(Integer.valueOf((int) (total * 100 / lenghtOfFile) + ""));
+                    publishProgress((int) (total * 100 / lenghtOfFile));
                 output.write(data, 0, count);
             }
             output.flush();

@@ -134,7 +134,6 @@ public class HelloAR implements AsyncResponse{
         activity=act;
         context=activity ;
 
-        trackers = new ArrayList<ImageTracker>();
         mediaPlayer=new MediaPlayer();
 
         CreateDirectory("zipfiles");
@@ -747,9 +746,7 @@ public class HelloAR implements AsyncResponse{
                                 // Action-only targets draw nothing over the camera image.
                                 if (current_video_renderer != null) {
                                     video.update();
-                                    boolean renderTextureAvailable=video.isRenderTextureAvailable();
-
-                                    if(renderTextureAvailable){
+                                    if(video.isRenderTextureAvailable()){
 
                                         current_video_renderer.render(projection_matrix_ogl, targetInstance.pose(), size);
 
@@ -863,9 +860,7 @@ public class HelloAR implements AsyncResponse{
      * maximum is 0 or negative.
      */
     private int RandNumber(int maximum) {
-        Random ran =new Random();
-        int number = ran.nextInt(maximum);
-        return  number;
+        return new Random().nextInt(maximum);
     }
 
     /**
@@ -913,7 +908,6 @@ public class HelloAR implements AsyncResponse{
             mediaPlayer.release();
             mediaPlayer=null;
         }
-        mediaPlayer=new MediaPlayer();
         mediaPlayer = MediaPlayer.create(activity,rawtext);
         mediaPlayer.start();
     }

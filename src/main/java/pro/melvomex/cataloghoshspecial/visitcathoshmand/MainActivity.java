@@ -511,8 +511,7 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
                                 public void run() {
                                     try {
                                         //Version
-                                        PackageInfo info = null;
-                                        info = getPackageManager().getPackageInfo(getPackageName(), 0);
+                                        PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
                                         version_internal2 = info.versionCode;
                                     } catch (PackageManager.NameNotFoundException e1) {
                                         e1.printStackTrace();
