@@ -536,9 +536,9 @@ public class HelloAR implements AsyncResponse{
                                         // This checks the fixed movies folder. That folder matches
                                         // pathmovies, where PlayVideo reads, only when the
                                         // constructor received an empty target name.
-                                        boolean fileexist1 = new File(Environment.getExternalStorageDirectory().getPath() + "/IntelligentCatalog/movies/sorena.mp4").exists();
+                                        boolean fileexist = new File(Environment.getExternalStorageDirectory().getPath() + "/IntelligentCatalog/movies/sorena.mp4").exists();
 
-                                        if (fileexist1) {
+                                        if (fileexist) {
 
                                             PlayVideo("sorena.mp4", 4);
                                         } else {
@@ -573,9 +573,9 @@ public class HelloAR implements AsyncResponse{
                                         }
 
                                     } else if (target_name.equals("roo")  && video_renderers.get(5).texId() != 0) {
-                                        boolean fileexist1 = new File(Environment.getExternalStorageDirectory().getPath() + "/IntelligentCatalog/movies/sorena.mp4").exists();
+                                        boolean fileexist = new File(Environment.getExternalStorageDirectory().getPath() + "/IntelligentCatalog/movies/sorena.mp4").exists();
 
-                                        if (fileexist1) {
+                                        if (fileexist) {
 
                                             PlayVideo("sorena.mp4", 5);
                                         } else {
@@ -626,9 +626,9 @@ public class HelloAR implements AsyncResponse{
                                         video = new ARVideo();
                                     }
                                     else if (target_name.equals("ranginkamanfront")  && video_renderers.get(8).texId() != 0) {
-                                        boolean fileexist1 = new File(Environment.getExternalStorageDirectory().getPath() + "/IntelligentCatalog/movies/ranginkaman.mp4").exists();
+                                        boolean fileexist = new File(Environment.getExternalStorageDirectory().getPath() + "/IntelligentCatalog/movies/ranginkaman.mp4").exists();
 
-                                        if (fileexist1) {
+                                        if (fileexist) {
 
                                             PlayVideo("ranginkaman.mp4", 8);
                                         } else {
@@ -674,8 +674,8 @@ public class HelloAR implements AsyncResponse{
                                         video = new ARVideo();
                                     } else if (target_name.equals(targetname)  && video_renderers.get(11).texId() != 0 ) {
 
-                                        boolean fileexist3 = new File(Environment.getExternalStorageDirectory().getPath() + "/IntelligentCatalog/ARSteper/Contents/"+contentname+".mp4").exists();
-                                        if(fileexist3){
+                                        boolean fileexist = new File(Environment.getExternalStorageDirectory().getPath() + "/IntelligentCatalog/ARSteper/Contents/"+contentname+".mp4").exists();
+                                        if(fileexist){
 
                                             PlayVideo(contentname+".mp4", 11);
                                         }
@@ -902,13 +902,13 @@ public class HelloAR implements AsyncResponse{
     /**
      * mediaPlayer is static, so it is shared by every HelloAR instance.
      */
-    private void PlaySound(int rawtext){
+    private void PlaySound(int rawid){
         flag_app=false;
         if(mediaPlayer!=null){
             mediaPlayer.release();
             mediaPlayer=null;
         }
-        mediaPlayer = MediaPlayer.create(activity,rawtext);
+        mediaPlayer = MediaPlayer.create(activity,rawid);
         mediaPlayer.start();
     }
     @Override

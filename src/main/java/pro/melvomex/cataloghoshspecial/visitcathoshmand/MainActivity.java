@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
     public ArrayList<Integer> ver_code = new ArrayList<>();
     public ArrayList<String> url_dw = new ArrayList<>();
     public ArrayList<String> state_dw = new ArrayList<>();
-    int version_internal2;
+    int version_internal;
     //destination folder of the downloaded pdf
     private String pathpdf = Environment.getExternalStorageDirectory().getPath() + "/IntelligentCatalog/pdf/";
 
@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
         info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogOrder("info");
+                DialogInfo("info");
 
             }
         });
@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
         tellus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogOrder("tellus");
+                DialogInfo("tellus");
             }
         });
         order.setOnClickListener(new View.OnClickListener() {
@@ -345,7 +345,7 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
     }
 
     //open info or contact dialog
-    private void DialogOrder(String type) {
+    private void DialogInfo(String type) {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog);
         try {
@@ -512,13 +512,13 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
                                     try {
                                         //Version
                                         PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
-                                        version_internal2 = info.versionCode;
+                                        version_internal = info.versionCode;
                                     } catch (PackageManager.NameNotFoundException e1) {
                                         e1.printStackTrace();
                                     }
                                     try {
 
-                                        if (ver_code.get(0) > version_internal2) {
+                                        if (ver_code.get(0) > version_internal) {
 
                                             Dialogversion();
                                         }
