@@ -436,8 +436,10 @@ public class MainActivity extends AppCompatActivity implements AsyncResponse {
         ConnectivityManager connec = (ConnectivityManager)
                 getSystemService(CONNECTIVITY_SERVICE);
         // A device without a mobile radio (or without Wi-Fi) has no network info of that type.
-        NetworkInfo.State mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? null : connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-        NetworkInfo.State wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null ? null : connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        NetworkInfo mobileInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
+        NetworkInfo wifiInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
 
         // Check for network connections
         if (mobile == NetworkInfo.State.CONNECTED ||
