@@ -251,6 +251,8 @@ public class ARActivityTest {
         start("", "");
         show("roo");
         renderUntil(() -> progressDialogs() == 1);
+        // No server runs here: the download fails, and its dialog closes before the next test.
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -86,11 +86,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void wifiOnlyDeviceStartsTheCatalogDownload() {
+    public void wifiOnlyDeviceStartsTheCatalogDownload() throws Exception {
         Host.wifiOnly();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         activity.findViewById(R.id.ripplesendmsg).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        // No server runs here: the download fails, and its dialog closes before the next test.
+        Host.waitFor(() -> !progress.isShowing());
     }
 
     @Test
